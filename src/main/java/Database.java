@@ -219,6 +219,7 @@ public class Database {
             e.printStackTrace();
         } catch (Exception ex){
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -247,12 +248,16 @@ public class Database {
                         e.printStackTrace();
                     }
                 }
-                else System.out.println("Insufficient balance: can't withdrew " + amount + " from account " + Number + " with balance : " + (finalBalance+amount));
+                else {
+                    System.out.println("Insufficient balance: can't withdrew " + amount + " from account " + Number + " with balance : " + (finalBalance+amount));
+                    return false;
+                }
             }
         }catch (SQLException e){
             e.printStackTrace();
         } catch (Exception ex){
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
