@@ -1,6 +1,7 @@
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 public class CustomArrayList<E> implements CustomListInterface<E> {
     private Object[] elements = new Object[10];
@@ -49,7 +50,7 @@ public class CustomArrayList<E> implements CustomListInterface<E> {
     @Override
     public int contains(E element) {
         for (int i = 0; i < size; i++) {
-            if (element == null ? elements[i] == null : element.equals(elements[i])) return i;
+            if (Objects.equals(element, elements[i])) return i;
         }
         return -1;
     }
