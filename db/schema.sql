@@ -5,10 +5,9 @@ CREATE TABLE IF NOT EXISTS Users (
     Email VARCHAR(100) NOT NULL
 );
 CREATE TABLE IF NOT EXISTS Accounts (
-    Number INT NOT NULL,
+    Number INT PRIMARY KEY,
     ID INT NOT NULL,
-    Balance DECIMAL(15, 2) NOT NULL,
-    PRIMARY KEY (Number, ID)
+    Balance DECIMAL(15, 2) NOT NULL
 );
 CREATE TABLE IF NOT EXISTS Transactions (
     Number INT NOT NULL,

@@ -13,8 +13,9 @@ public class Account {
             this.SetId(id);
             this.SetBalance(bal);
             this.SaveAccount();
+            return true;
         }
-        return true;
+        return false;
     }
     public void SetNumber(String num) throws Exception{
         if(isNumber(num)) this.Num = new Integer(num);
@@ -47,7 +48,7 @@ public class Account {
     }
     private boolean isDouble(String num){
         boolean containsDigits = num.chars().allMatch(Character::isDigit);
-        boolean containsDecimal = num.contains(".");
+        boolean containsDecimal = num.matches("\\d*\\.\\d*");
         if(containsDigits) return true;
         else if(containsDecimal) return true;
         return false;

@@ -96,6 +96,8 @@ public class Bank {
                 System.out.println("account number should be an integer value. value input was " + accNum);
                 return false;
             }
+            // a refused deposit adds no transaction
+            if(!db.Deposit(Double.parseDouble(amount), Integer.parseInt(accNum))) return false;
             // add the transaction to the database
             int rs = db.addTransaction(tr);
             if(rs >= 1) {
@@ -104,7 +106,7 @@ public class Bank {
                 TransactionsCount++;
             }
             else System.out.println("Transaction wasn't added");
-            return db.Deposit(Double.parseDouble(amount), Integer.parseInt(accNum)); // db.Deposit() returns true or false
+            return true;
         } catch (Exception e){
             e.printStackTrace();
             return false;
@@ -124,6 +126,8 @@ public class Bank {
                 System.out.println("account number should be an integer value. value input was " + accNum);
                 return false;
             }
+            // only from an account of the user ID; a refused withdrawal adds no transaction
+            if(!db.Withdraw(Double.parseDouble(amount), Integer.parseInt(accNum), Integer.parseInt(ID))) return false;
             // add the transaction to the database
             int rs = db.addTransaction(tr);
             if(rs >= 1) {
@@ -132,7 +136,7 @@ public class Bank {
                 TransactionsCount++;
             }
             else System.out.println("Transaction wasn't added");
-            return db.Withdraw(Double.parseDouble(amount), Integer.parseInt(accNum)); // db.Withdraw() returns true or false
+            return true;
 
         } catch (Exception e){
             e.printStackTrace();
@@ -219,6 +223,10 @@ public class Bank {
             return false;
         }
         try{
+            // a refused transfer adds no transactions
+            if(!db.TransferMoneyBetweenAcccount(
+                Integer.parseInt(ID), Integer.parseInt(SourceAccount), Integer.parseInt(DestinationAccount), Double.parseDouble(Amount)
+            )) return false;
             LocalTime time = LocalTime.now();
             Transaction tr = new Transaction(SourceAccount, ID, "Transferred from ("+Amount+")", LocalDate.now().toString());
             int rs = db.addTransaction(tr);
@@ -235,9 +243,7 @@ public class Bank {
                 this.Transactions.add(tr2);
                 TransactionsCount++;
             }
-            return db.TransferMoneyBetweenAcccount(
-                Integer.parseInt(ID), Integer.parseInt(SourceAccount), Integer.parseInt(DestinationAccount), Double.parseDouble(Amount)
-            );
+            return true;
 
         } catch (Exception Exc){
             Exc.printStackTrace();
@@ -252,7 +258,7 @@ public class Bank {
     }
     private boolean isDouble(String num){
         boolean containsDigits = num.chars().allMatch(Character::isDigit);
-        boolean containsDecimal = num.contains(".");
+        boolean containsDecimal = num.matches("\\d*\\.\\d*");
         if(containsDigits) return true;
         else if(containsDecimal) return true;
         return false;

@@ -3,6 +3,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Database {
     Connection conn;
@@ -18,7 +20,7 @@ public class Database {
             PreparedStatement stmt = conn.prepareStatement(SQL);
             ResultSet rs = stmt.executeQuery();
             while(rs.next()) {
-                System.out.println("ID: " + rs.getInt("ID") + "  Name: " + rs.getString("Name") + "  Password: " + rs.getString("Password") + "  Email: " + rs.getString("Email"));
+                System.out.println("ID: " + rs.getInt("ID") + "  Name: " + rs.getString("Name") + "  Email: " + rs.getString("Email"));
                 users.add(new User(rs.getInt("ID")+"", rs.getString("Name"), rs.getString("Password"), rs.getString("Email")));
             }
             return users;
@@ -115,7 +117,7 @@ public class Database {
             System.out.println("account number being inserted is: " + account.getNumber());
             stmt.setInt(1, account.getNumber());
             stmt.setInt(2, account.getId());
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             stmt.setDouble(3, Double.parseDouble(df.format(account.getBalance())));
             int successed = stmt.executeUpdate();  // if successed is >= 1 then successed
             return successed;
@@ -152,10 +154,11 @@ public class Database {
             stmt.setString(3, Em);
             stmt.setInt(4, id);
             int res = stmt.executeUpdate();  //int res  = if > 0 then the update went successfully
+            return res > 0;
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
     // Update Number Of Account
     public boolean UpdateAccount(int Num, int ID, double balance) throws SQLException{
@@ -166,11 +169,11 @@ public class Database {
             stmt.setDouble(1, balance);
             stmt.setInt(2, Num);
             stmt.setInt(3, ID);
-            stmt.executeUpdate();
+            return stmt.executeUpdate() > 0;
         }catch (SQLException e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
     //Delete User Accounts
     public boolean DeleteAccount(int Num, int ID) throws SQLException{
@@ -224,14 +227,15 @@ public class Database {
         return true;
     }
     //Withdraw Amount From Specific Account
-    public boolean Withdraw(double amount, int Number){
-        String SQL = "SELECT * FROM Accounts WHERE Number = ?";
+    public boolean Withdraw(double amount, int Number, int ID){
+        String SQL = "SELECT * FROM Accounts WHERE Number = ? and ID = ?";
         Connection conn = ConnectionManager.getConnection();
         try{
             PreparedStatement stmt = conn.prepareStatement(SQL);
             stmt.setDouble(1, Number);
+            stmt.setInt(2, ID);
             ResultSet rs = stmt.executeQuery();
-            if (!rs.next()) { throw new Exception("Exception: when attempting to withdraw money of $" + amount + " from account number: " + Number + " which doesn't exists");  }
+            if (!rs.next()) { throw new Exception("Exception: when attempting to withdraw money of $" + amount + " from account number: " + Number + " which doesn't exists for user " + ID);  }
             else{
                 double finalBalance = rs.getDouble("Balance") - amount;
                 if(!(finalBalance < 0)){
@@ -285,7 +289,7 @@ public class Database {
                     System.out.println("Exception: insufficient amount of money in account " + SourceAcc + ". can't transfer " + amount + " of money from this account. current balance is " + balance + " .source(TransferBetweenAccount");
                     return false;
                 } else{ balance = SAccRes.getDouble("Balance"); }
-                    if(!((balance-amount) > 0)){
+                    if(!((balance-amount) >= 0)){
                         return false;
                     }
                     else{
@@ -298,11 +302,11 @@ public class Database {
                         if(!DAccRes.next()) {
                             return false;
                         } else{ // withdraw from the source account and deposit to the destination in one transaction
-                            conn.setAutoCommit(false);
                             int updateR1 = 0;
                             int updateR2 = 0;
                             SQL = "UPDATE Accounts SET Balance = Balance - ? WHERE Number = ? and ID = ?";
                             conn = ConnectionManager.getConnection();
+                            conn.setAutoCommit(false);
                             stmt = conn.prepareStatement(SQL);
                             stmt.setDouble(1, amount);
                             stmt.setInt(2, SourceAcc);
@@ -313,10 +317,11 @@ public class Database {
                             stmt2.setDouble(1, amount);
                             stmt2.setInt(2, DestinationAcc);
                             updateR2 = stmt2.executeUpdate();
-                            conn.commit();
                             if(updateR1 < 1 || updateR2 < 1) {
+                                conn.rollback();
                                 return false;
                             }
+                            conn.commit();
                             System.out.println("Success. a $" + amount + " of money has been transferred from account  " + SourceAcc + " to " + DestinationAcc + " for user " + ID);
                             return true; // user transfered the money successfully
                         }
@@ -326,6 +331,7 @@ public class Database {
         catch (Exception exc){
             System.out.println("Exception: " + exc.getMessage() + " when attempting to transfer money from account " + SourceAcc + " to account " + DestinationAcc + " for user with ID " + ID + " .source(TransferBetweenAccount");
             exc.printStackTrace();
+            if(!conn.getAutoCommit()) conn.rollback(); // undo the first update when the second fails
         }
         return false;
     }

@@ -54,7 +54,7 @@ public class Transaction {
         }
         catch (Exception ex)
         {
-            System.out.println("Exception: invalid date format " + DateStr);
+            throw new Exception("Exception: invalid date format " + DateStr);
         }
     }
 

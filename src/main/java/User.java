@@ -81,17 +81,18 @@ class User{
     }
 
     private boolean isValidPassword(String password){
-       if ((password.length()<8)||(!password.chars().anyMatch(Character::isLetterOrDigit)))
+       if ((password.length()<8)||(!password.chars().anyMatch(Character::isDigit))
+               ||(!password.chars().anyMatch(Character::isLowerCase))||(!password.chars().anyMatch(Character::isUpperCase)))
            return false;
         for (char ch : password.toCharArray()) {
 
             if (!isPrintableCharacter(ch))
             {
-                return false;
+                return true; // a special character
 
             }
         }
-        return true;
+        return false;
     }
     private boolean IsValidName(String Name){
         for(char i: Name.toCharArray()){
@@ -114,14 +115,14 @@ class User{
             return false;
 
         for(char c:firstPart.toCharArray()){
-            if (!(Character.isLetterOrDigit(c)||(c=='.')||isPrintableCharacter(c))) {
+            if (!(Character.isLetterOrDigit(c)||(c=='.')||!isPrintableCharacter(c))) {
                 FirstCorrect = false;
                 break;
             }
                 FirstCorrect=true;
         }
         for (char c:LastPart.toCharArray()){
-            if (!(Character.isLetterOrDigit(c)|| (c=='.'))) {
+            if (!(Character.isLetterOrDigit(c)|| (c=='.')|| (c=='-'))) {
                 LastCorrect = false;
                 break;
 

@@ -69,7 +69,7 @@ public class ViewManager {
                     try {
                         System.out.println("Register user account: \n" +
                                 "Enter the following information:\n");
-                        Scanner scRegistration = new Scanner(System.in);
+                        Scanner scRegistration = scanner;
                         System.out.print("UserId:");
                         UserId = scRegistration.next().trim();
                         System.out.print("UserName:");
@@ -106,7 +106,7 @@ public class ViewManager {
                     } else {
                         try {
                             System.out.println("logging to an account: \n Enter the following information");
-                            Scanner scLogging = new Scanner(System.in);
+                            Scanner scLogging = scanner;
                             System.out.print("UserName:");
                             UserName = scLogging.next();
                             System.out.print("Password:");
@@ -157,7 +157,7 @@ public class ViewManager {
                         String Num = "", id = "", balance = "";
                         try {
                             System.out.println("creating a bank account: \n enter the following information");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
                             Num = scCreateBank.next();
                             System.out.print("ID:");
@@ -201,7 +201,7 @@ public class ViewManager {
                         String id = "";
                         try {
                             System.out.println("enter a user id\n");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
                             id = scCreateBank.next();
                             bank.DisplayAllAccounts(id);
                         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class ViewManager {
                         String amount = "";
                         try {
                             System.out.println("Depositing money to account: \n enter the following information");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
                             Number = scCreateBank.next();
                             System.out.print("ID:");
@@ -266,7 +266,7 @@ public class ViewManager {
                         String amount = "";
                         try {
                             System.out.println("Withdrawing money from account: \n enter the following information");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
                             Number = scCreateBank.next();
                             System.out.print("ID:");
@@ -301,7 +301,7 @@ public class ViewManager {
                         String id = "";
                         try {
                             System.out.println("Displaying all Transactions made on all accounts owned by the user: \n enter the following information");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
 
                             System.out.print("ID:");
                             id = scCreateBank.next();
@@ -335,7 +335,7 @@ public class ViewManager {
 
                         try {
                             System.out.println("deleting an account of yours: \n enter the following information");
-                            Scanner scCreateBank = new Scanner(System.in);
+                            Scanner scCreateBank = scanner;
 
                             System.out.print("Number:");
                             Number = scCreateBank.next();
@@ -370,7 +370,7 @@ public class ViewManager {
                         String DestinationAccount = "";
 
                         System.out.println("transferring money between accounts\n Enter the following information");
-                        Scanner scCreateBank = new Scanner(System.in);
+                        Scanner scCreateBank = scanner;
 
                         System.out.print("ID:");
                         String id = scCreateBank.next();
@@ -462,6 +462,6 @@ public class ViewManager {
     }
 
     private boolean isNumber(String num) {
-        return num.chars().allMatch(Character::isDigit);
+        return num.length() < 10 && num.chars().allMatch(Character::isDigit); // up to 9 digits fit an int
     }
 }

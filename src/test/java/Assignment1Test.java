@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 import org.junit.Test;
 
 public class Assignment1Test {
-    // gives one line per read, as a terminal does: each menu command opens its own Scanner on System.in
+    // gives one line per read, as a terminal does
     private static InputStream typed(String... lines) {
         Deque<byte[]> queue = new ArrayDeque<>();
         for (String line : lines) queue.add((line + "\n").getBytes());
@@ -37,8 +37,8 @@ public class Assignment1Test {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
-        System.setIn(typed("4", "0", "1", "Alice", "Password1", "alice@example.com",
-                "1", "Alice", "Password1", "11", "hello"));
+        System.setIn(typed("4", "0", "1", "Alice", "Password1!", "alice@example.com",
+                "1", "Alice", "Password1!", "11", "99999999999", "hello"));
         System.setOut(new PrintStream(shown, true));
         try {
             Assignment1.main(new String[0]);
@@ -53,7 +53,7 @@ public class Assignment1Test {
         int at = 0;
         for (String expected : new String[] {"Main Menu", "you have to login before executing this command",
                 "has been registered successfully", "Main Menu", "logged in successfully", "Sub Menu",
-                "logging out of Alice", "Main Menu", "Invalid command."}) {
+                "logging out of Alice", "Main Menu", "Invalid command.", "Invalid command."}) {
             at = screen.indexOf(expected, at);
             assertTrue("\"" + expected + "\" in order in:\n" + screen, at >= 0);
             at += expected.length();

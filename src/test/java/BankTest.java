@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -50,30 +52,30 @@ public class BankTest {
     }
 
     private void twoUsersWithAccounts() throws Exception {
-        bank.RegisterUser("1", "Alice", "Password1", "alice@example.com");
-        bank.RegisterUser("2", "Bob", "Password2", "bob@example.org");
+        bank.RegisterUser("1", "Alice", "Password1!", "alice@example.com");
+        bank.RegisterUser("2", "Bob", "Password2!", "bob@example.org");
         bank.createAccount("10", "1", "500");
         bank.createAccount("20", "2", "100.25");
     }
 
     @Test
     public void registeredUserIsStoredAndLoadedByANewBank() throws Exception {
-        assertTrue(bank.RegisterUser("1", "Alice", "Password1", "alice@example.com"));
+        assertTrue(bank.RegisterUser("1", "Alice", "Password1!", "alice@example.com"));
         Bank restarted = new Bank();
         assertEquals(1, restarted.NumberOfUsers());
         User user = restarted.Users.get(0);
         assertEquals("Alice", user.getName());
-        assertEquals("Password1", user.getPassword());
+        assertEquals("Password1!", user.getPassword());
         assertEquals("alice@example.com", user.getEmail());
     }
 
     @Test
     public void everyRegistrationRefusesAnExistingId() throws Exception {
-        bank.RegisterUser("1", "Alice", "Password1", "alice@example.com");
-        bank.RegisterUser("2", "Bob", "Password2", "bob@example.org");
+        bank.RegisterUser("1", "Alice", "Password1!", "alice@example.com");
+        bank.RegisterUser("2", "Bob", "Password2!", "bob@example.org");
         for (String id : new String[] {"2", "1"}) {
             try {
-                bank.RegisterUser(id, "Carol", "Password3", "carol@example.net");
+                bank.RegisterUser(id, "Carol", "Password3!", "carol@example.net");
                 fail("registered a second user with ID " + id);
             } catch (Exception e) {
                 assertTrue(e.getMessage(), e.getMessage().contains("Already Exists"));
@@ -83,14 +85,17 @@ public class BankTest {
     }
 
     @Test
-    public void userRulesRefuseBadFields() throws Exception {
+    public void userRulesRefuseBadFieldsAndTakeGoodOnes() throws Exception {
         String[][] refused = {
-            {"1a", "Alice", "Password1", "alice@example.com"},
-            {"1", "Alice2", "Password1", "alice@example.com"},
+            {"1a", "Alice", "Password1!", "alice@example.com"},
+            {"1", "Alice2", "Password1!", "alice@example.com"},
             {"1", "Alice", "Pass1", "alice@example.com"},
-            {"1", "Alice", "Password#1", "alice@example.com"},
-            {"1", "Alice", "Password1", "alice.example.com"},
-            {"1", "Alice", "Password1", "alice@example"},
+            {"1", "Alice", "Password1", "alice@example.com"},
+            {"1", "Alice", "password1!", "alice@example.com"},
+            {"1", "Alice", "Password!", "alice@example.com"},
+            {"1", "Alice", "Password1!", "alice.example.com"},
+            {"1", "Alice", "Password1!", "alice@example"},
+            {"1", "Alice", "Password1!", "ali(ce)@example.com"},
         };
         for (String[] user : refused) {
             try {
@@ -100,20 +105,21 @@ public class BankTest {
             }
         }
         assertEquals(0, rows("Users"));
+        assertTrue(bank.RegisterUser("1", "Alice", "Pass#word1", "alice.b+bank_1-x@my-example.com"));
     }
 
     @Test
     public void loginNeedsUsersAndTheRightPassword() throws Exception {
         try {
-            bank.login("Alice", "Password1");
+            bank.login("Alice", "Password1!");
             fail("logged in with no users");
         } catch (Exception e) {
             assertEquals("no users exists", e.getMessage());
         }
-        bank.RegisterUser("1", "Alice", "Password1", "alice@example.com");
-        assertTrue(bank.login("Alice", "Password1"));
+        bank.RegisterUser("1", "Alice", "Password1!", "alice@example.com");
+        assertTrue(bank.login("Alice", "Password1!"));
         try {
-            bank.login("Alice", "Password2");
+            bank.login("Alice", "Password2!");
             fail("logged in with a wrong password");
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("credential are not correct"));
@@ -124,7 +130,15 @@ public class BankTest {
     public void listsLoadWhatTheDatabaseHolds() throws Exception {
         Bank other = new Bank();
         twoUsersWithAccounts();
-        other.DisplayAllUsers();
+        PrintStream out = System.out;
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(shown, true));
+        try {
+            other.DisplayAllUsers();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Alice") && !shown.toString().contains("Password1!"));
         assertEquals(2, other.Users.size());
         other.DisplayAllAccounts();
         assertEquals(2, other.Accounts.size());
@@ -136,7 +150,8 @@ public class BankTest {
 
     @Test
     public void createAccountIsStoredAndRefusedForAMissingUserOrAnExistingAccount() throws Exception {
-        bank.RegisterUser("1", "Alice", "Password1", "alice@example.com");
+        bank.RegisterUser("1", "Alice", "Password1!", "alice@example.com");
+        bank.RegisterUser("2", "Bob", "Password2!", "bob@example.org");
         assertTrue(bank.createAccount("10", "1", "500"));
         assertEquals(500, balance(10), 0.001);
         try {
@@ -150,6 +165,13 @@ public class BankTest {
             fail("created an existing account");
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("account already exists"));
+        }
+        for (String[] refused : new String[][] {{"10", "2", "5"}, {"11", "1", "-5.0"}}) {
+            try {
+                bank.createAccount(refused[0], refused[1], refused[2]);
+                fail("created account " + String.join(", ", refused));
+            } catch (Exception expected) {
+            }
         }
         assertEquals(1, rows("Accounts"));
         assertEquals(500, balance(10), 0.001);
@@ -174,8 +196,12 @@ public class BankTest {
         assertFalse(bank.Withdraw("5", "x", "1"));
         assertFalse(bank.Withdraw("1000", "10", "1"));
         assertFalse(bank.Deposit("5", "99", "1"));
+        assertFalse(bank.Deposit("-5.0", "10", "1"));
+        assertFalse(bank.Withdraw("-5.0", "10", "1"));
+        assertFalse(bank.Withdraw("5", "20", "1"));
         assertEquals(500, balance(10), 0.001);
         assertEquals(100.25, balance(20), 0.001);
+        assertEquals(0, rows("Transactions"));
     }
 
     @Test
@@ -212,7 +238,11 @@ public class BankTest {
         twoUsersWithAccounts();
         assertFalse(bank.TransferMoneyBetweenAccounts("1", "10", "20", "1000"));
         assertFalse(bank.TransferMoneyBetweenAccounts("1", "20", "10", "5"));
+        assertFalse(bank.TransferMoneyBetweenAccounts("1", "10", "20", "-5.0"));
+        bank.createAccount("30", "2", "9999999999999.00");
+        assertFalse(bank.TransferMoneyBetweenAccounts("1", "10", "30", "1"));
         assertEquals(500, balance(10), 0.001);
         assertEquals(100.25, balance(20), 0.001);
+        assertEquals(0, rows("Transactions"));
     }
 }
