@@ -1,6 +1,5 @@
 import java.sql.SQLException;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.Iterator;
 
 public class Bank {
@@ -17,10 +16,10 @@ public class Bank {
     public Bank(){
         try{
             Users = db.loadUsers();
-            if(Users == null) Users = new CustomArrayList<User>() {};
+            if(Users == null) Users = new CustomArrayList<User>();
             UsersCount = Users.size();
-            if(Accounts== null) Accounts = new CustomArrayList<Account>() {};
-            if(Transactions == null) Transactions = new CustomArrayList<Transaction>() {};
+            if(Accounts== null) Accounts = new CustomArrayList<Account>();
+            if(Transactions == null) Transactions = new CustomArrayList<Transaction>();
 
         }
         catch (Exception e){
@@ -33,11 +32,11 @@ public class Bank {
         User user = new User(ID, Name, Password, Email);
         // check if the user already exists nothing will be allowed to be added
         if(Users.size() >= 1){
-            Iterator it = Users.iterator();
+            Iterator<User> it = Users.iterator();
             Users.Reset();
             User nextUser;
             while(it.hasNext()){
-                nextUser = (User)it.next();
+                nextUser = it.next();
                 if(nextUser != null){
                     if(nextUser.getID() == user.getID()){
                         throw new Exception("User " + user.getName() + " Already Exists " + Name);
@@ -68,7 +67,7 @@ public class Bank {
         boolean UserExists = false;
         User u;
         for(int i = 0; i < this.Users.size(); i++){
-            u = (User)this.Users.get(i);
+            u = this.Users.get(i);
             if(u.getID() == Integer.parseInt(id)) UserExists = true;
         }
         if(!UserExists) throw new Exception("User doens't exist. can't create an account for user who doesn't exist. user id input was " + id);
@@ -114,7 +113,6 @@ public class Bank {
     }
     public boolean Withdraw(String amount, String accNum, String ID){
         try{
-            LocalTime time = LocalTime.now() ;
             Transaction tr = new Transaction(accNum, ID, "Withdraw ("+amount+")", LocalDate.now().toString());
 
             // check if the input amount and accNum is correct
@@ -227,7 +225,6 @@ public class Bank {
             if(!db.TransferMoneyBetweenAcccount(
                 Integer.parseInt(ID), Integer.parseInt(SourceAccount), Integer.parseInt(DestinationAccount), Double.parseDouble(Amount)
             )) return false;
-            LocalTime time = LocalTime.now();
             Transaction tr = new Transaction(SourceAccount, ID, "Transferred from ("+Amount+")", LocalDate.now().toString());
             int rs = db.addTransaction(tr);
             if(rs >= 1) {
@@ -235,7 +232,6 @@ public class Bank {
                 this.Transactions.add(tr);
                 TransactionsCount++;
             }
-            time = LocalTime.now();
             Transaction tr2 = new Transaction(DestinationAccount, ID, "Transferred to ("+Amount+")", LocalDate.now().toString());
             rs = db.addTransaction(tr2);
             if(rs >= 1) {
