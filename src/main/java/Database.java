@@ -79,7 +79,6 @@ public class Database {
             PreparedStatement stmt = conn.prepareStatement(SQL);
             stmt.setInt(1, ID);
             ResultSet rs = stmt.executeQuery();
-            DecimalFormat ds = new DecimalFormat("0.00");
             while(rs.next()) {
                 System.out.println("Number: " + rs.getInt("Number") + "  ID: " + rs.getInt("ID") + "  Type: " + rs.getString("Type") + "  Date: " + rs.getDate("Date"));
                 transactions.add(new Transaction(rs.getInt("Number")+"", rs.getInt("ID")+"", rs.getString("Type")+"", rs.getDate("Date")+""));
@@ -144,14 +143,14 @@ public class Database {
         }
     }
     // Update User information
-    public static boolean UpdateUser(int id, String Nu, String Pass, String Em) throws SQLException{
+    public static boolean UpdateUser(int id, String Name, String Password, String Email) throws SQLException{
         String SQL = "UPDATE Users SET Name = ?, Password = ?, Email = ? WHERE ID = ?";
         Connection conn = ConnectionManager.getConnection();
         try{
             PreparedStatement stmt = conn.prepareStatement(SQL);
-            stmt.setString(1, Nu);
-            stmt.setString(2, Pass);
-            stmt.setString(3, Em);
+            stmt.setString(1, Name);
+            stmt.setString(2, Password);
+            stmt.setString(3, Email);
             stmt.setInt(4, id);
             int res = stmt.executeUpdate();  //int res  = if > 0 then the update went successfully
             return res > 0;
