@@ -222,7 +222,7 @@ public class Bank {
         }
         try{
             // a refused transfer adds no transactions
-            if(!db.TransferMoneyBetweenAcccount(
+            if(!db.TransferMoneyBetweenAccount(
                 Integer.parseInt(ID), Integer.parseInt(SourceAccount), Integer.parseInt(DestinationAccount), Double.parseDouble(Amount)
             )) return false;
             Transaction tr = new Transaction(SourceAccount, ID, "Transferred from ("+Amount+")", LocalDate.now().toString());

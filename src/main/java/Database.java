@@ -264,7 +264,7 @@ public class Database {
         }
         return true;
     }
-    public boolean TransferMoneyBetweenAcccount(int ID, int SourceAcc, int DestinationAcc, double amount) throws SQLException {
+    public boolean TransferMoneyBetweenAccount(int ID, int SourceAcc, int DestinationAcc, double amount) throws SQLException {
         double balance = -1;
         // check if the user exists
         String SQL = "SELECT * FROM Users WHERE ID = ?";
