@@ -86,7 +86,7 @@ class User{
            return false;
         for (char ch : password.toCharArray()) {
 
-            if (!isPrintableCharacter(ch))
+            if (!isNotSpecialCharacter(ch))
             {
                 return true; // a special character
 
@@ -95,8 +95,8 @@ class User{
         return false;
     }
     private boolean IsValidName(String Name){
-        for(char i: Name.toCharArray()){
-            if(!Character.isLetter(i)){
+        for(char c: Name.toCharArray()){
+            if(!Character.isLetter(c)){
                 return false;
             }
         }
@@ -115,7 +115,7 @@ class User{
             return false;
 
         for(char c:firstPart.toCharArray()){
-            if (!(Character.isLetterOrDigit(c)||(c=='.')||!isPrintableCharacter(c))) {
+            if (!(Character.isLetterOrDigit(c)||(c=='.')||!isNotSpecialCharacter(c))) {
                 FirstCorrect = false;
                 break;
             }
@@ -133,7 +133,7 @@ class User{
             return true;
         else return false;
     }
-    private boolean isPrintableCharacter(char c){
+    private boolean isNotSpecialCharacter(char c){
 
             // Special characters are rejected by this condition
             if (c == '!' || c == '#' || c == '$' || c == '%' || c == '&' || c == '&' || c == '\'' || c == '*' || c == '+' || c == '-' || c == '/' || c == '=' || c == '?' || c == '^' || c == '_' || c == '`' || c == '{' || c == '|' || c == '}' || c == '~') {
