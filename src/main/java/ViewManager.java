@@ -69,15 +69,14 @@ public class ViewManager {
                     try {
                         System.out.println("Register user account: \n" +
                                 "Enter the following information:\n");
-                        Scanner scRegistration = scanner;
                         System.out.print("UserId:");
-                        UserId = scRegistration.next().trim();
+                        UserId = scanner.next().trim();
                         System.out.print("UserName:");
-                        Name = scRegistration.next().trim();
+                        Name = scanner.next().trim();
                         System.out.print("Password:");
-                        Password = scRegistration.next().trim();
+                        Password = scanner.next().trim();
                         System.out.print("Email:");
-                        Email = scRegistration.next().trim();
+                        Email = scanner.next().trim();
                         bank.RegisterUser(UserId, Name, Password, Email);
                         logFile.writeToLog("User: " + UserId + ", " + Name + "," + Email + " has been registered successfully");
                         System.out.println("User: " + UserId + ", " + Name + ", " + Password + "," + Email + " has been registered successfully");
@@ -106,11 +105,10 @@ public class ViewManager {
                     } else {
                         try {
                             System.out.println("logging to an account: \n Enter the following information");
-                            Scanner scLogging = scanner;
                             System.out.print("UserName:");
-                            UserName = scLogging.next();
+                            UserName = scanner.next();
                             System.out.print("Password:");
-                            password = scLogging.next();
+                            password = scanner.next();
                             if (bank.login(UserName, password)) {//if successfully logged in
                                 System.out.println("User: " + UserName + " logged in successfully");
                                 loggedUser = UserName + ":";
@@ -157,13 +155,12 @@ public class ViewManager {
                         String Num = "", id = "", balance = "";
                         try {
                             System.out.println("creating a bank account: \n enter the following information");
-                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
-                            Num = scCreateBank.next();
+                            Num = scanner.next();
                             System.out.print("ID:");
-                            id = scCreateBank.next();
+                            id = scanner.next();
                             System.out.print("Balance:");
-                            balance = scCreateBank.next();
+                            balance = scanner.next();
 
 
                             DecimalFormat ds = new DecimalFormat("0.00"); //To format two digits after decimal point
@@ -201,8 +198,7 @@ public class ViewManager {
                         String id = "";
                         try {
                             System.out.println("enter a user id\n");
-                            Scanner scCreateBank = scanner;
-                            id = scCreateBank.next();
+                            id = scanner.next();
                             bank.DisplayAllAccounts(id);
                         } catch (Exception e) {
                             logFile.writeToLog("Exception: when attempting to displaying all accounts for user whose id is " + id + " .(Source:Main)");
@@ -228,13 +224,12 @@ public class ViewManager {
                         String amount = "";
                         try {
                             System.out.println("Depositing money to account: \n enter the following information");
-                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
-                            Number = scCreateBank.next();
+                            Number = scanner.next();
                             System.out.print("ID:");
-                            id = scCreateBank.next();
+                            id = scanner.next();
                             System.out.print("Amount:");
-                            amount = scCreateBank.next();
+                            amount = scanner.next();
 
                             if (bank.Deposit(amount, Number, id))
                                 System.out.println("success. money was deposited");
@@ -266,13 +261,12 @@ public class ViewManager {
                         String amount = "";
                         try {
                             System.out.println("Withdrawing money from account: \n enter the following information");
-                            Scanner scCreateBank = scanner;
                             System.out.print("Number:");
-                            Number = scCreateBank.next();
+                            Number = scanner.next();
                             System.out.print("ID:");
-                            id = scCreateBank.next();
+                            id = scanner.next();
                             System.out.print("Amount:");
-                            amount = scCreateBank.next();
+                            amount = scanner.next();
                             if (bank.Withdraw(amount, Number, id))
                                 System.out.println("success. money was withdrawn from account");
                             else
@@ -301,10 +295,9 @@ public class ViewManager {
                         String id = "";
                         try {
                             System.out.println("Displaying all Transactions made on all accounts owned by the user: \n enter the following information");
-                            Scanner scCreateBank = scanner;
 
                             System.out.print("ID:");
-                            id = scCreateBank.next();
+                            id = scanner.next();
 
                             bank.DisplayAllTransactions(id);
 
@@ -335,12 +328,11 @@ public class ViewManager {
 
                         try {
                             System.out.println("deleting an account of yours: \n enter the following information");
-                            Scanner scCreateBank = scanner;
 
                             System.out.print("Number:");
-                            Number = scCreateBank.next();
+                            Number = scanner.next();
                             System.out.print("ID:");
-                            id = scCreateBank.next();
+                            id = scanner.next();
                             if (bank.DeleteAccount(Number, id))
                                 System.out.println("success. account was deleted");
                             else System.out.println("unsuccessful. account wasn't deleted");
@@ -370,20 +362,19 @@ public class ViewManager {
                         String DestinationAccount = "";
 
                         System.out.println("transferring money between accounts\n Enter the following information");
-                        Scanner scCreateBank = scanner;
 
                         System.out.print("ID:");
-                        String id = scCreateBank.next();
+                        String id = scanner.next();
 
 
                         System.out.print("Source Account Number:");
-                        SourceAccount = scCreateBank.next();
+                        SourceAccount = scanner.next();
 
                         System.out.print("Destination Account Number:");
-                        DestinationAccount = scCreateBank.next();
+                        DestinationAccount = scanner.next();
 
                         System.out.print("Amount:");
-                        String amount = scCreateBank.next();
+                        String amount = scanner.next();
 
                         if (bank.TransferMoneyBetweenAccounts(id, SourceAccount, DestinationAccount, amount))
                             System.out.println("transfer of money was successful");
